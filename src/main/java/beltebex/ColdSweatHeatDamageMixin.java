@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Coerce;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
@@ -11,7 +12,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class ColdSweatHeatDamageMixin
 {
     @Inject(method = "tickHurting", at = @At("HEAD"), cancellable = true)
-    private void beltebex$blockWitheredHeatDamage(Object entity, CallbackInfo info)
+    private void beltebex$blockWitheredHeatDamage(@Coerce Object entity, CallbackInfo info)
     {
         if (!beltebex$hasWitheredMarker(entity)) return;
         try

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Coerce;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -11,7 +12,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class ColdSweatHeatEffectsMixin
 {
     @Inject(method = "getEffectFactor", at = @At("HEAD"), cancellable = true)
-    private void beltebex$blockHeatEffects(Object entity, CallbackInfoReturnable<Double> returnable)
+    private void beltebex$blockHeatEffects(@Coerce Object entity, CallbackInfoReturnable<Double> returnable)
     {
         if (!beltebex$hasWitheredMarker(entity)) return;
         if (beltebex$isHeatEffect(this)) returnable.setReturnValue(0.0D);
