@@ -45,16 +45,14 @@ public class ColdSweatHeatEffectsMixin
             if (getMethod == null) return false;
 
             Object optional = getMethod.invoke(null, entity);
-            Method isPresentMethod = optional.getClass().getMethod("isPresent");
-            if (!Boolean.TRUE.equals(isPresentMethod.invoke(optional))) return false;
+            if (!Boolean.TRUE.equals(optional.getClass().getMethod("isPresent").invoke(optional))) return false;
 
             Object container = optional.getClass().getMethod("orElse", Object.class).invoke(optional, (Object) null);
             if (container == null) return false;
 
             Class<?> resourceLocationClass = Class.forName("net.minecraft.resources.ResourceLocation");
             Object identifier = resourceLocationClass.getConstructor(String.class, String.class).newInstance("toomanyorigins", "cold_sweat_heat_immunity");
-            Method hasPowerMethod = container.getClass().getMethod("hasPower", resourceLocationClass);
-            return Boolean.TRUE.equals(hasPowerMethod.invoke(container, identifier));
+            return Boolean.TRUE.equals(container.getClass().getMethod("hasPower", resourceLocationClass).invoke(container, identifier));
         }
         catch (Throwable ignored)
         {
